@@ -342,7 +342,7 @@ public class Gallery170714 extends AndromoActivity implements ItemClickListener 
     }
 
     // set the wallpaper directly from the asset stream
-    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.requiresChooser()) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.usesSetAsIntent()) {
       String filePath = getPhotoPath(position);
       if (filePath != "") {
         try {
@@ -456,7 +456,7 @@ public class Gallery170714 extends AndromoActivity implements ItemClickListener 
             pendingPosition = position;
 
             // check for SD card write permission
-            if (android.support.v4.content.a.checkSelfPermission(Gallery170714.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(Gallery170714.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
               // request the permission
               if (ActivityCompat.shouldShowRequestPermissionRationale(Gallery170714.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -594,7 +594,7 @@ public class Gallery170714 extends AndromoActivity implements ItemClickListener 
     }
 
     // load ads into the content ad layout
-    AdHelper.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
   }
 
   protected void setContentView() {
@@ -706,7 +706,7 @@ public class Gallery170714 extends AndromoActivity implements ItemClickListener 
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
 
-    AdHelper.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
   }
 
   @Override

@@ -49,7 +49,7 @@ public class Gallery170846 extends AndromoActivity implements ItemClickListener 
     private static boolean shareEnabled = true;
 
     /** If true, each photo option shows a "Set as Wallpaper..." item */
-    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperBlocked();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 
     private static AndromoActivity.ParentActivityChecker reachabilityChecker = new AndromoActivity.ParentActivityChecker();
 
@@ -221,7 +221,7 @@ public class Gallery170846 extends AndromoActivity implements ItemClickListener 
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         if (layoutMode == -1) {
-            layoutMode = ColumnCalculator.calculate(this);
+            layoutMode = ColumnCalculator.compute(this);
         }
 
         setToolbarTitle(R.string.Gallery170846_activity_title);
@@ -488,7 +488,7 @@ public class Gallery170846 extends AndromoActivity implements ItemClickListener 
         if (wallpaperEnabled) {
             // Below SDK 9, unless the chooser is preferred, the asset stream goes directly to
             // WallpaperManager. On later versions the photo goes to a "set as" chooser instead.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserPreferred()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.usesSetAsIntent()) {
                 String photoFile = getPhotoPath(position);
                 if (photoFile != "") {
                     try {
@@ -549,7 +549,7 @@ public class Gallery170846 extends AndromoActivity implements ItemClickListener 
                                 // fallback runs if it has one. Otherwise the asset is streamed
                                 // straight to WallpaperManager, as on the pre-9 path.
                                 if (WallpaperHelper.hasFallback()) {
-                                    WallpaperHelper.runFallback(this);
+                                    WallpaperHelper.showFallback(this);
                                 } else {
                                     // no app handles the chooser, set the wallpaper directly
                                     try {
@@ -578,7 +578,7 @@ public class Gallery170846 extends AndromoActivity implements ItemClickListener 
 
     /** Responds to clicks on the "thumbnail" image in each row of the page list. */
     @Override
-    public final void onPhotoClick(final int adapterPosition) {
+    public final void onItemClick(final int adapterPosition) {
         try {
             // The details activity is loaded by name. If the class is absent, the click does
             // nothing.
@@ -588,7 +588,7 @@ public class Gallery170846 extends AndromoActivity implements ItemClickListener 
             // The detail screen receives the adapter position under "index_position", so it must
             // index the same photo order as this list.
             intent.putExtra("index_position", adapterPosition);
-            ActivityLauncher.start(this, intent);
+            ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
             // details activity not available, nothing to open
         }
@@ -632,7 +632,7 @@ public class Gallery170846 extends AndromoActivity implements ItemClickListener 
                 // is already in place if the loader answers through the callback. An image
                 // returned at once is shown now, and the tag is cleared.
                 photoHolder.thumbnail.setTag(thumbFile);
-                final BitmapDrawable image = imageLoader.load(thumbFile, callback);
+                final BitmapDrawable image = imageLoader.loadDrawable(thumbFile, callback);
                 if (image != null) {
                     photoHolder.thumbnail.setImageDrawable(image);
                     photoHolder.thumbnail.setTag(null);
@@ -671,7 +671,7 @@ public class Gallery170846 extends AndromoActivity implements ItemClickListener 
             public final void onClick(View view) {
                 if (clickListener != null) {
                     final int adapterPosition = getAdapterPosition();
-                    clickListener.onPhotoClick(adapterPosition);
+                    clickListener.onItemClick(adapterPosition);
                 }
             }
 

@@ -147,7 +147,7 @@ public class Gallery170854 extends AndromoActivity implements ItemClickListener 
 
         // Set up ads here.  This is a content ad
         LinearLayout l = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdHelper.showAd(this,l);
+		AdHelper.loadAd(this,l);
         
     }
         
@@ -196,7 +196,7 @@ public class Gallery170854 extends AndromoActivity implements ItemClickListener 
         super.onDelayedAdLoad();
         LinearLayout l = (LinearLayout) findViewById(R.id.contentAdLayout);
 		// The ad container is filled again once the delayed ad load completes.
-		AdHelper.showAd(this,l);
+		AdHelper.loadAd(this,l);
     } 
     
     @Override
@@ -386,7 +386,7 @@ public class Gallery170854 extends AndromoActivity implements ItemClickListener 
     	if (wallpaperEnabled) {
     		
 		// Older devices set the wallpaper directly from the asset
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsSetAsIntent()) {
+		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.usesSetAsIntent()) {
 
 			String imageFileUriStr = getPhotoAssetPath(photoIndex);
 			if(imageFileUriStr != ""){
@@ -461,8 +461,8 @@ public class Gallery170854 extends AndromoActivity implements ItemClickListener 
 
 							// Order of fallbacks: the chooser first, then the helper's setter,
 							// then setting the stream directly from the asset.
-							if(WallpaperHelper.hasFallbackWallpaperSetter()) {
-								WallpaperHelper.launchFallbackWallpaperSetter(this);
+							if(WallpaperHelper.hasFallback()) {
+								WallpaperHelper.showFallback(this);
 							} else {
 								// Fall back to setting the wallpaper directly from the asset.
 								

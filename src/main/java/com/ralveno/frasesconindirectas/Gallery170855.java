@@ -103,7 +103,7 @@ public class Gallery170855 extends AndromoActivity implements ItemClickListener 
             public final void onClick(View v) {
                 if (clickListener != null) {
                     int position = getAdapterPosition();
-                    clickListener.onPhotoClick(position);
+                    clickListener.onItemClick(position);
                 }
             }
 
@@ -363,8 +363,8 @@ public class Gallery170855 extends AndromoActivity implements ItemClickListener 
                         try {
                             startActivity(chooser);
                         } catch (ActivityNotFoundException ex2) {
-                            if (WallpaperHelper.hasWallpaperFallback()) {
-                                WallpaperHelper.showWallpaperFallback(this);
+                            if (WallpaperHelper.hasFallback()) {
+                                WallpaperHelper.showFallback(this);
                             } else {
                                 try {
                                     if (photoAssetPath != "") {
@@ -389,7 +389,7 @@ public class Gallery170855 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public final void onPhotoClick(int position) {
+    public final void onItemClick(int position) {
         try {
             // Resolved by name at run time; if the class is missing, the click does nothing.
             Class<?> contentClass = Class.forName("com.ralveno.frasesconindirectas.Gallery170855_Content");
@@ -397,7 +397,7 @@ public class Gallery170855 extends AndromoActivity implements ItemClickListener 
             // Clears any activities above an existing detail screen so taps do not stack copies.
             anIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             anIntent.putExtra("index_position", position);
-            ActivityLauncher.start(this, anIntent);
+            ActivityLauncher.launch(this, anIntent);
         }
         catch (ClassNotFoundException ex) { }
     }
@@ -529,7 +529,7 @@ public class Gallery170855 extends AndromoActivity implements ItemClickListener 
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         if (themeColor == -1) {
-            themeColor = ColumnCalculator.calculate(this);
+            themeColor = ColumnCalculator.compute(this);
         }
 
         setToolbarTitle(R.string.Gallery170855_activity_title);
