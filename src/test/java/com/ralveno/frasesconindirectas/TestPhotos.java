@@ -7,14 +7,20 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.widget.ImageView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Helpers of the tests: asset photos, and waiting for the thumbnails that load in the background. */
+/**
+ * Helpers of the tests: asset photos, waiting for the thumbnails that load in the background, and
+ * the long-press menu of a thumbnail.
+ */
 final class TestPhotos {
   private TestPhotos() {
   }
@@ -43,5 +49,17 @@ final class TestPhotos {
       Thread.sleep(10);
     }
     throw new AssertionError("thumbnails still loading");
+  }
+
+  /** The item of that group in the long-press menu of the grid's thumbnail at that position. */
+  static MenuItem contextMenuItem(RecyclerView recycler, int position, int groupId) {
+    ContextMenuBuilder menu = new ContextMenuBuilder(recycler.getContext());
+    recycler.getChildAt(position).createContextMenu(menu);
+    for (int i = 0; i < menu.size(); i++) {
+      if (menu.getItem(i).getGroupId() == groupId) {
+        return menu.getItem(i);
+      }
+    }
+    throw new AssertionError("no menu item of group " + groupId);
   }
 }
