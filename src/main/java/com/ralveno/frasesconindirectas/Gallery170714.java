@@ -255,6 +255,7 @@ public class Gallery170714 extends AndromoActivity implements ItemClickListener 
         sendBroadcast(mediaScanIntent);
       } catch (IOException e) {
         e.printStackTrace();
+        newFile.delete();
       }
     }
 
@@ -349,8 +350,9 @@ public class Gallery170714 extends AndromoActivity implements ItemClickListener 
           // The flag is set before the change so the resulting broadcast finds it, and it is reset
           // if the stream cannot be opened.
           wallpaperPending = true;
-          InputStream in = getResources().getAssets().open(filePath);
-          WallpaperManager.getInstance(Gallery170714.this).setStream(in);
+          try (InputStream in = getResources().getAssets().open(filePath)) {
+            WallpaperManager.getInstance(Gallery170714.this).setStream(in);
+          }
           getActivityTitleForAnalytics();
         } catch (IOException e) {
           wallpaperPending = false;
@@ -385,6 +387,9 @@ public class Gallery170714 extends AndromoActivity implements ItemClickListener 
 
             imageFileUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
           }
+          if (cursor != null) {
+            cursor.close();
+          }
 
           if (imageFileUri != null) {
             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -410,8 +415,9 @@ public class Gallery170714 extends AndromoActivity implements ItemClickListener 
                   if (filePath != "") {
                     try {
                       wallpaperPending = true;
-                      InputStream in = getResources().getAssets().open(filePath);
-                      WallpaperManager.getInstance(Gallery170714.this).setStream(in);
+                      try (InputStream in = getResources().getAssets().open(filePath)) {
+                        WallpaperManager.getInstance(Gallery170714.this).setStream(in);
+                      }
                       getActivityTitleForAnalytics();
                     } catch (IOException e1) {
                       wallpaperPending = false;
@@ -423,6 +429,8 @@ public class Gallery170714 extends AndromoActivity implements ItemClickListener 
                 }
               }
             }
+          } else {
+            Toast.makeText(Gallery170714.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
       }

@@ -416,6 +416,7 @@ public class Gallery170846 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shareUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        sharedFile.delete();
                     }
                 }
             }
@@ -497,8 +498,9 @@ public class Gallery170846 extends AndromoActivity implements ItemClickListener 
                         // unrelated wallpaper change does not toast. Only the direct setStream
                         // paths raise it.
                         wallpaperPending = true;
-                        InputStream inputStream = getResources().getAssets().open(photoFile);
-                        WallpaperManager.getInstance(Gallery170846.this).setStream(inputStream);
+                        try (InputStream inputStream = getResources().getAssets().open(photoFile)) {
+                            WallpaperManager.getInstance(Gallery170846.this).setStream(inputStream);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -523,7 +525,7 @@ public class Gallery170846 extends AndromoActivity implements ItemClickListener 
                         // A MediaStore row already indexed for this exact path, for example by the
                         // scan broadcast sent during export, is reused. Otherwise a new row
                         // pointing at the exported file is inserted, but only if the file exists.
-                        // With neither, no chooser is shown.
+                        // With neither, no chooser is shown and the failure is toasted.
                         if (imageCursor != null && imageCursor.moveToFirst()) {
                             int id = imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media._ID));
                             mediaStoreUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
@@ -531,6 +533,9 @@ public class Gallery170846 extends AndromoActivity implements ItemClickListener 
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, mediaStoreFilePath);
                             mediaStoreUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (imageCursor != null) {
+                            imageCursor.close();
                         }
                         if (mediaStoreUri != null) {
                             Intent attachmentIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -556,8 +561,9 @@ public class Gallery170846 extends AndromoActivity implements ItemClickListener 
                                         if (photoFile != "") {
                                             try {
                                                 wallpaperPending = true;
-                                                InputStream inputStream = getResources().getAssets().open(photoFile);
-                                                WallpaperManager.getInstance(Gallery170846.this).setStream(inputStream);
+                                                try (InputStream inputStream = getResources().getAssets().open(photoFile)) {
+                                                    WallpaperManager.getInstance(Gallery170846.this).setStream(inputStream);
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException ioe) {
                                                 wallpaperPending = false;
@@ -569,6 +575,8 @@ public class Gallery170846 extends AndromoActivity implements ItemClickListener 
                                     }
                                 }
                             }
+                        } else {
+                            Toast.makeText(Gallery170846.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 }

@@ -294,6 +294,7 @@ public class Gallery170854 extends AndromoActivity implements ItemClickListener 
 							sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,localFileUri));
 						} catch (IOException e) {
 							e.printStackTrace();
+							localFile.delete();
 					}
 				}
 				
@@ -395,8 +396,9 @@ public class Gallery170854 extends AndromoActivity implements ItemClickListener 
 					// shows the success toast. It is cleared on failure so no false success is
 					// reported.
 					wallpaperPending = true;
-					InputStream is = getResources().getAssets().open(imageFileUriStr);
-					WallpaperManager.getInstance(this).setStream(is);
+					try (InputStream is = getResources().getAssets().open(imageFileUriStr)) {
+						WallpaperManager.getInstance(this).setStream(is);
+					}
 					getActivityTitleForAnalytics();
 				} catch (IOException e) {
 					wallpaperPending = false;
@@ -438,6 +440,9 @@ public class Gallery170854 extends AndromoActivity implements ItemClickListener 
 						imageContentUri = getContentResolver().insert(
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if (cursor != null) {
+						cursor.close();
+					}
 
 					if (imageContentUri != null) {
 						Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -470,8 +475,9 @@ public class Gallery170854 extends AndromoActivity implements ItemClickListener 
 								if(imageFileUriStr != ""){
 									try {
 										wallpaperPending = true;
-										InputStream is = getResources().getAssets().open(imageFileUriStr);
-										WallpaperManager.getInstance(this).setStream(is);
+										try (InputStream is = getResources().getAssets().open(imageFileUriStr)) {
+											WallpaperManager.getInstance(this).setStream(is);
+										}
 										getActivityTitleForAnalytics();
 									} catch (IOException e1) {
 										wallpaperPending = false;
@@ -483,6 +489,8 @@ public class Gallery170854 extends AndromoActivity implements ItemClickListener 
 							}
 							}
 						}
+					} else {
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}

@@ -226,9 +226,10 @@ public class Gallery170855 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", resultUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        aFile.delete();
                     }
                 }
-                // An IOException during the copy is only printed; the URI is still returned.
+                // An IOException during the copy deletes the partial copy; the URI is still returned.
                 // setAsWallpaper checks that the file exists before registering it.
                 return resultUri;
             }
@@ -319,8 +320,9 @@ public class Gallery170855 extends AndromoActivity implements ItemClickListener 
                         // success toast. It is reset on failure so a later unrelated change shows
                         // nothing.
                         wallpaperPending = true;
-                        InputStream aStream = getResources().getAssets().open(photoAssetPath);
-                        WallpaperManager.getInstance(Gallery170855.this).setStream(aStream);
+                        try (InputStream aStream = getResources().getAssets().open(photoAssetPath)) {
+                            WallpaperManager.getInstance(Gallery170855.this).setStream(aStream);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException ex) {
                         wallpaperPending = false;
@@ -351,6 +353,9 @@ public class Gallery170855 extends AndromoActivity implements ItemClickListener 
                             imageUri = getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     if (imageUri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(imageUri, "image/*");
@@ -370,8 +375,9 @@ public class Gallery170855 extends AndromoActivity implements ItemClickListener 
                                     if (photoAssetPath != "") {
                                         try {
                                             wallpaperPending = true;
-                                            InputStream aStream = getResources().getAssets().open(photoAssetPath);
-                                            WallpaperManager.getInstance(Gallery170855.this).setStream(aStream);
+                                            try (InputStream aStream = getResources().getAssets().open(photoAssetPath)) {
+                                                WallpaperManager.getInstance(Gallery170855.this).setStream(aStream);
+                                            }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException ex) {
                                             wallpaperPending = false;
@@ -382,6 +388,8 @@ public class Gallery170855 extends AndromoActivity implements ItemClickListener 
                                 }
                             }
                         }
+                    } else {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
