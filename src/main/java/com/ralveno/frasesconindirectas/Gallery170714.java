@@ -1,6 +1,7 @@
 package com.ralveno.frasesconindirectas;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -485,8 +486,8 @@ public class Gallery170714 extends AndromoActivity implements ItemClickListener 
 
                 // The same listener is passed for both buttons, but it only acts on
                 // BUTTON_POSITIVE, so any other button just closes the dialog.
-                new android.support.v7.app.c.a(this).b(message).a(buttonClickListener)
-                    .b(buttonClickListener).a().show();
+                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, buttonClickListener)
+                    .setNegativeButton(android.R.string.cancel, buttonClickListener).create().show();
                 // The item counts as handled now; the wallpaper is set later, once permission is
                 // granted.
                 return true;

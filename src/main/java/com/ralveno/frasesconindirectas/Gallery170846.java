@@ -1,5 +1,6 @@
 package com.ralveno.frasesconindirectas;
 
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -167,7 +168,8 @@ public class Gallery170846 extends AndromoActivity implements ItemClickListener 
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                            new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener)
+                                .setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, PERMISSION_REQUEST_WALLPAPER);
                         }

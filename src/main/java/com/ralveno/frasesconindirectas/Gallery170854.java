@@ -1,6 +1,7 @@
 package com.ralveno.frasesconindirectas;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -702,7 +703,8 @@ public class Gallery170854 extends AndromoActivity implements ItemClickListener 
                             }
                         };
 
-                        new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+                        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener)
+                                .setNegativeButton(android.R.string.cancel, listener).create().show();
                     } else {
                         ActivityCompat
                         .requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

@@ -1,6 +1,7 @@
 package com.ralveno.frasesconindirectas;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -480,8 +481,8 @@ public class Gallery170855 extends AndromoActivity implements ItemClickListener 
                                     }
                                 }
                             };
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                            builder.b(message).a(listener).b(listener).a().show();
+                            new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener).create().show();
                             break;
                         } else {
                             // This literal must equal pendingRequestCode and the case in
