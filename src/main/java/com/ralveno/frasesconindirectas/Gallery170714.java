@@ -65,7 +65,7 @@ public class Gallery170714 extends AndromoActivity implements ItemClickListener 
   private int thumbnailSize = 0;
   private int columnCount = 0;
 
-  int themeId = -1;
+  int calculatedColumnCount = -1;
   private int unusedIndex = -1;
   private static ParentActivityChecker activityHelper = new ParentActivityChecker();
 
@@ -552,8 +552,8 @@ public class Gallery170714 extends AndromoActivity implements ItemClickListener 
     // This pairs with unregisterReceiver in onDestroy; the two calls must stay matched.
     registerReceiver(wallpaperReceiver, filter);
 
-    if (themeId == -1) {
-      themeId = ColumnCalculator.compute(this);
+    if (calculatedColumnCount == -1) {
+      calculatedColumnCount = ColumnCalculator.compute(this);
     }
 
     setToolbarTitle(R.string.Gallery170714_activity_title);

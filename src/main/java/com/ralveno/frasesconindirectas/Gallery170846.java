@@ -60,8 +60,8 @@ public class Gallery170846 extends AndromoActivity implements ItemClickListener 
     private static final int PHOTO_CONTEXT_MENU_GROUP_WALLPAPER = 1,
             PHOTO_CONTEXT_MENU_GROUP_SHARE = 3;
 
-    /** Layout mode; computed in onCreate while still -1. */
-    int layoutMode = -1;
+    /** Column count for the display; computed in onCreate while still -1. */
+    int calculatedColumnCount = -1;
 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -222,8 +222,8 @@ public class Gallery170846 extends AndromoActivity implements ItemClickListener 
         // the activity.
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-        if (layoutMode == -1) {
-            layoutMode = ColumnCalculator.compute(this);
+        if (calculatedColumnCount == -1) {
+            calculatedColumnCount = ColumnCalculator.compute(this);
         }
 
         setToolbarTitle(R.string.Gallery170846_activity_title);
@@ -572,7 +572,7 @@ public class Gallery170846 extends AndromoActivity implements ItemClickListener 
                                                 Toast.makeText(Gallery170846.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             }
                                         }
-                                    } catch (NullPointerException exnew) {
+                                    } catch (NullPointerException npe) {
 
                                     }
                                 }

@@ -62,7 +62,7 @@ public class Gallery170854 extends AndromoActivity implements ItemClickListener 
     /**
      * -1 means not computed yet, and onCreate fills it in once.
      */
-    int styleIndex = -1;
+    int calculatedColumnCount = -1;
 
     private int lastIndex = -1;
     
@@ -99,8 +99,8 @@ public class Gallery170854 extends AndromoActivity implements ItemClickListener 
         IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         registerReceiver(wallpaperReceiver, intentFilter);
 
-        if (styleIndex == -1) {
-            styleIndex = ColumnCalculator.compute(this);
+        if (calculatedColumnCount == -1) {
+            calculatedColumnCount = ColumnCalculator.compute(this);
         }
 
         setToolbarTitle(R.string.Gallery170854_activity_title);
@@ -501,17 +501,17 @@ public class Gallery170854 extends AndromoActivity implements ItemClickListener 
 
 	@Override
 	public final void onItemClick(int adapterPosition) {
-        Class<?> mClass;
+        Class<?> contentClass;
         try {
         	// Loaded by name; if the class is absent, the click does nothing.
-        	mClass = Class.forName("com.ralveno.frasesconindirectas" + ".Gallery170854_Content");
-        	Intent mIntent = new Intent(this, mClass);
+        	contentClass = Class.forName("com.ralveno.frasesconindirectas" + ".Gallery170854_Content");
+        	Intent intent = new Intent(this, contentClass);
         	
-        	mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        	intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         	// The detail activity reads the selected item from this extra key.
-        	mIntent.putExtra("index_position", adapterPosition);
+        	intent.putExtra("index_position", adapterPosition);
         	
-        	ActivityLauncher.launch(this, mIntent);
+        	ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException e) {
             // Class not loaded in this application
         }
@@ -539,12 +539,12 @@ public class Gallery170854 extends AndromoActivity implements ItemClickListener 
 
         private ItemClickListener clickListener;
 
-        public PhotoAdapter(Context c, int colorBallSize, ItemClickListener cl) {
+        public PhotoAdapter(Context c, int thumbnailSize, ItemClickListener cl) {
             inflater = LayoutInflater.from(c);
             imageCache = ImageLoader.getInstance(c);
             resources = c.getResources();
             photoFiles = resources.getStringArray(photoFilesArrayId);
-            itemSize = colorBallSize;
+            itemSize = thumbnailSize;
             clickListener = cl;
         }
 
@@ -585,7 +585,7 @@ public class Gallery170854 extends AndromoActivity implements ItemClickListener 
             ImageView thumbnail = null;
             private ItemClickListener listener;
 
-            public PhotoViewHolder(View itemView, int colorBallSize, ItemClickListener l) {
+            public PhotoViewHolder(View itemView, int thumbnailSize, ItemClickListener l) {
                 super(itemView);
 
                 listener = l;
@@ -599,7 +599,7 @@ public class Gallery170854 extends AndromoActivity implements ItemClickListener 
 
                 thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
                 if (thumbnail!=null) {
-                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(colorBallSize, colorBallSize));
+                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }
             }
 

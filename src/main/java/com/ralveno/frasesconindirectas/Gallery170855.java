@@ -67,7 +67,7 @@ public class Gallery170855 extends AndromoActivity implements ItemClickListener 
     protected RecyclerView.LayoutManager layoutManager;
     // 0 = list, 1 = grid
     private int layoutMode = 1;
-    int themeColor = -1;
+    int calculatedColumnCount = -1;
 
     /**
      * Grid adapter for the gallery; the item count is the length of the photo index array.
@@ -137,19 +137,19 @@ public class Gallery170855 extends AndromoActivity implements ItemClickListener 
         }
 
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            PhotoViewHolder aView = (PhotoViewHolder) holder;
-            if (aView != null && aView.thumbnail != null) {
+            PhotoViewHolder photoHolder = (PhotoViewHolder) holder;
+            if (photoHolder != null && photoHolder.thumbnail != null) {
                 // The asset folder here must match the one in getPhotoAssetPath, since both index
                 // the same gallery.
                 String imagePath = "Gallery170855/gallery_698305_676703_170855/" + photoPaths[position];
-                ImageLoadCallback callback = new ImageLoadCallback(aView.thumbnail, imagePath);
+                ImageLoadCallback callback = new ImageLoadCallback(photoHolder.thumbnail, imagePath);
                 // The tag records which path the view is waiting for. It is cleared when the
                 // loader returns the drawable at once.
-                aView.thumbnail.setTag(imagePath);
+                photoHolder.thumbnail.setTag(imagePath);
                 BitmapDrawable image = imageLoader.loadDrawable(imagePath, callback);
                 if (image != null) {
-                    aView.thumbnail.setImageDrawable(image);
-                    aView.thumbnail.setTag(null);
+                    photoHolder.thumbnail.setImageDrawable(image);
+                    photoHolder.thumbnail.setTag(null);
                 }
             }
         }
@@ -304,16 +304,15 @@ public class Gallery170855 extends AndromoActivity implements ItemClickListener 
 
     private void setAsWallpaper(int index) {
         if (wallpaperEnabled) {
-            boolean createFileCopy;
-            // Despite its name, true here means the asset stream goes straight to WallpaperManager
-            // with no file copy. Otherwise the photo is copied to Pictures and offered to other
-            // apps via ATTACH_DATA.
+            boolean setDirectly;
+            // True when the asset stream goes straight to WallpaperManager, with no file copy.
+            // Otherwise the photo is copied to Pictures and offered to other apps via ATTACH_DATA.
             if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.usesSetAsIntent()) {
-                createFileCopy = true;
+                setDirectly = true;
             } else {
-                createFileCopy = false;
+                setDirectly = false;
             }
-            if (createFileCopy) {
+            if (setDirectly) {
                 String photoAssetPath = getPhotoAssetPath(index);
                 if (photoAssetPath != "") {
                     try {
@@ -537,8 +536,8 @@ public class Gallery170855 extends AndromoActivity implements ItemClickListener 
         // Registered here and unregistered in onDestroy; these two calls must stay paired.
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-        if (themeColor == -1) {
-            themeColor = ColumnCalculator.compute(this);
+        if (calculatedColumnCount == -1) {
+            calculatedColumnCount = ColumnCalculator.compute(this);
         }
 
         setToolbarTitle(R.string.Gallery170855_activity_title);
