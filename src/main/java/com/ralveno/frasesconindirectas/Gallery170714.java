@@ -145,7 +145,7 @@ public class Gallery170714 extends AndromoActivity implements ItemClickListener 
           view.setOnCreateContextMenuListener(this);
         }
 
-        thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+        thumbnail = view.findViewById(R.id.thumbnail);
         if (thumbnail != null) {
           thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
         }
@@ -456,9 +456,7 @@ public class Gallery170714 extends AndromoActivity implements ItemClickListener 
     if (position != -1) {
       switch (item.getGroupId()) {
         case ADD_WALLPAPER_MENU_GROUP:
-          boolean canSetAsWallpaper = wallpaperEnabled;
-
-          if (canSetAsWallpaper) {
+          if (wallpaperEnabled) {
             // The permission result arrives asynchronously, so the position is kept here.
             // onRequestPermissionsResult then sets the wallpaper for pendingPosition.
             pendingPermissionRequest = PERMISSION_REQUEST_PENDING_WALLPAPER;
@@ -559,7 +557,7 @@ public class Gallery170714 extends AndromoActivity implements ItemClickListener 
     setToolbarTitle(R.string.Gallery170714_activity_title);
 
     // compute the thumbnail size and the number of columns
-    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
     if (recyclerView != null) {
       final Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
       // Thumbnail size starts at a third of the shorter side, so there are always at least three
@@ -603,7 +601,7 @@ public class Gallery170714 extends AndromoActivity implements ItemClickListener 
     }
 
     // load ads into the content ad layout
-    AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
   }
 
   protected void setContentView() {
@@ -616,8 +614,7 @@ public class Gallery170714 extends AndromoActivity implements ItemClickListener 
 
   @Override
   protected boolean getHandleCustomWindowColor() {
-    boolean handle = false;
-    return handle;
+    return false;
   }
 
   @Override
@@ -658,9 +655,7 @@ public class Gallery170714 extends AndromoActivity implements ItemClickListener 
 
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
-    boolean result = super.onCreateOptionsMenu(menu);
-
-    return result;
+    return super.onCreateOptionsMenu(menu);
   }
 
   @Override
@@ -715,7 +710,7 @@ public class Gallery170714 extends AndromoActivity implements ItemClickListener 
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
 
-    AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
   }
 
   @Override

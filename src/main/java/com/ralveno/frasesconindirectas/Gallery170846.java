@@ -228,7 +228,7 @@ public class Gallery170846 extends AndromoActivity implements ItemClickListener 
 
         setToolbarTitle(R.string.Gallery170846_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if(recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -239,7 +239,7 @@ public class Gallery170846 extends AndromoActivity implements ItemClickListener 
             // remainder, so there are 6 columns of 1920 / 6 = 320 px.
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             columnCount = (display.getWidth() / thumbnailSize);
-            if (columnCount < (double) display.getWidth() / (double) thumbnailSize) {
+            if (columnCount < (double) display.getWidth() / thumbnailSize) {
                 columnCount += 1;
             }
             thumbnailSize = display.getWidth() / columnCount;
@@ -268,7 +268,7 @@ public class Gallery170846 extends AndromoActivity implements ItemClickListener 
             recyclerView.setAdapter(photoAdapter);
         }
 
-        final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, contentAdLayout);
     }
 
@@ -280,7 +280,7 @@ public class Gallery170846 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        final LinearLayout contentAdLayout = ((LinearLayout) findViewById(R.id.contentAdLayout));
+        final LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, contentAdLayout);
     }
 
@@ -431,7 +431,6 @@ public class Gallery170846 extends AndromoActivity implements ItemClickListener 
      * Returns a file URI that is guaranteed to be unique in the specified directory by appending a suffix if necessary.
      */
     private static String uniqueFileUri(String directory, String prefix, String suffix) {
-        String fileUri;
         int copySuffix = 0;
         String currentFileName = prefix + suffix;
         File fileForCheck = new File(directory, currentFileName);
@@ -440,8 +439,7 @@ public class Gallery170846 extends AndromoActivity implements ItemClickListener 
             currentFileName     = prefix + copySuffix + suffix;
             fileForCheck        = new File(directory, currentFileName);
         }
-        fileUri = "file://" + directory + File.separator + currentFileName;
-        return fileUri;
+        return "file://" + directory + File.separator + currentFileName;
     }
 
     /**
@@ -669,7 +667,7 @@ public class Gallery170846 extends AndromoActivity implements ItemClickListener 
                 if (Gallery170846.wallpaperEnabled || Gallery170846.shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // A square size matching the computed column width keeps the grid cells
                     // filling the row exactly.
@@ -692,17 +690,15 @@ public class Gallery170846 extends AndromoActivity implements ItemClickListener 
                 final int adapterPosition = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
 
-                final int wallpaperItemIndex = 0;
                 if (Gallery170846.wallpaperEnabled) {
                     // The item id is the adapter position that onContextItemSelected reads back as
                     // the photo index. Both items use order 0, so they appear in the order they
                     // are added.
-                    menu.add(PHOTO_CONTEXT_MENU_GROUP_WALLPAPER, adapterPosition, wallpaperItemIndex, R.string.photo_context_menu_wallpaper);
+                    menu.add(PHOTO_CONTEXT_MENU_GROUP_WALLPAPER, adapterPosition, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
 
                 if (Gallery170846.shareEnabled) {
-                    final int shareItemIndex = 0;
-                    menu.add(PHOTO_CONTEXT_MENU_GROUP_SHARE, adapterPosition, shareItemIndex, R.string.photo_context_menu_share);
+                    menu.add(PHOTO_CONTEXT_MENU_GROUP_SHARE, adapterPosition, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }

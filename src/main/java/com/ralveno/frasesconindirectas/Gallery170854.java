@@ -71,7 +71,7 @@ public class Gallery170854 extends AndromoActivity implements ItemClickListener 
     /**
      * Evaluated once when the class loads and shared by all instances and view holders.
      */
-    private static boolean wallpaperEnabled = DeviceCapabilities.isWallpaperUnsupported() ? false : true;
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     
     // Member to keep track of when a wallpaper has been set by the user.
     private boolean wallpaperPending = false;
@@ -105,7 +105,7 @@ public class Gallery170854 extends AndromoActivity implements ItemClickListener 
 
         setToolbarTitle(R.string.Gallery170854_activity_title);
         
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView!=null) {
 
             Display d = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -147,8 +147,7 @@ public class Gallery170854 extends AndromoActivity implements ItemClickListener 
         }
 
         // Set up ads here.  This is a content ad
-        LinearLayout l = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdHelper.loadAd(this,l);
+		AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
         
     }
         
@@ -195,9 +194,8 @@ public class Gallery170854 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout l = (LinearLayout) findViewById(R.id.contentAdLayout);
 		// The ad container is filled again once the delayed ad load completes.
-		AdHelper.loadAd(this,l);
+		AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
     } 
     
     @Override
@@ -597,7 +595,7 @@ public class Gallery170854 extends AndromoActivity implements ItemClickListener 
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail!=null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -94,7 +93,7 @@ public class Gallery170855 extends AndromoActivity implements ItemClickListener 
                 if (Gallery170855.wallpaperEnabled || Gallery170855.shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Thumbnails are square, side x side, using the width computed in onCreate.
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(side, side));
@@ -218,10 +217,7 @@ public class Gallery170855 extends AndromoActivity implements ItemClickListener 
                 }
                 if (aFile != null) {
                     try {
-                        Resources resources = getResources();
-                        AssetManager aMgr = resources.getAssets();
-                        AssetFileDescriptor assetFd = aMgr.openFd(assetFile);
-                        copyAsset(assetFd, aFile);
+                        copyAsset(getResources().getAssets().openFd(assetFile), aFile);
                         // Asks the media scanner to index the copy so it appears in galleries and
                         // in MediaStore queries.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", resultUri));
@@ -542,19 +538,18 @@ public class Gallery170855 extends AndromoActivity implements ItemClickListener 
 
         setToolbarTitle(R.string.Gallery170855_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
-            final int minDimension = 3;
             // Starts from a third of the shorter screen side, so portrait and landscape give
             // thumbnails of the same size. For example, 1920x1080 gives 360, then 6 columns of
             // 320.
-            itemWidth = Math.min(display.getWidth() / minDimension, display.getHeight() / minDimension);
+            itemWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             columnCount = display.getWidth() / itemWidth;
             // Rounds the column count up so no thumbnail is wider than a third of the shorter
             // side. On a 1000x1600 display: itemWidth = min(333, 533) = 333, 1000 / 333 = 3, and 3
             // < 3.003, so 4 columns. At 1080x1920 the division is exact and 3 columns stay.
-            if (columnCount < ((double)display.getWidth()) / ((double)itemWidth)) {
+            if (columnCount < (double) display.getWidth() / itemWidth) {
                 columnCount++;
             }
             // Recomputed from the final column count so the columns fill the width, less the
@@ -582,18 +577,16 @@ public class Gallery170855 extends AndromoActivity implements ItemClickListener 
             recyclerView.setAdapter(adapter);
         }
 
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean aResult = super.onCreateOptionsMenu(menu);
-
-        return aResult;
+        return super.onCreateOptionsMenu(menu);
     }
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     public void onDestroy() {
