@@ -158,10 +158,10 @@ public class Gallery170846 extends AndromoActivity implements ItemClickListener 
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
-                                        // -1 is DialogInterface.BUTTON_POSITIVE. Only that button
-                                        // requests the permission, and any other button just
-                                        // closes the dialog without setting a wallpaper.
-                                        case -1:
+                                        // Only the positive button requests the permission, and
+                                        // any other button just closes the dialog without setting
+                                        // a wallpaper.
+                                        case DialogInterface.BUTTON_POSITIVE:
                                             ActivityCompat.requestPermissions(Gallery170846.this,
                                                     new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE }, Gallery170846.this.permissionRequestCode);
                                             return;
@@ -383,7 +383,7 @@ public class Gallery170846 extends AndromoActivity implements ItemClickListener 
 
                 File dataDirectory = null;
 
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dataDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator+"Frases con Indirectas");
                 } else {
@@ -489,7 +489,7 @@ public class Gallery170846 extends AndromoActivity implements ItemClickListener 
         if (wallpaperEnabled) {
             // Below SDK 9, unless the chooser is preferred, the asset stream goes directly to
             // WallpaperManager. On later versions the photo goes to a "set as" chooser instead.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.usesSetAsIntent()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.usesSetAsIntent()) {
                 String photoFile = getPhotoPath(position);
                 if (photoFile != "") {
                     try {

@@ -96,7 +96,7 @@ public class Gallery170854 extends AndromoActivity implements ItemClickListener 
 
         // This is registered here and unregistered in onDestroy, and the two must stay paired.
         // Unregistering a receiver that was never registered throws IllegalArgumentException.
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, intentFilter);
 
         if (calculatedColumnCount == -1) {
@@ -259,7 +259,7 @@ public class Gallery170854 extends AndromoActivity implements ItemClickListener 
 				
 				// Determine location and path for new file: some shared location, stored in pictures
 				File localPathDir = null;
-				if(Build.VERSION.SDK_INT >= 8){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
 					// getExternalStoragePublicDirectory exists from API 8; older devices build the
 					// Pictures path by hand.
 					localPathDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),File.separator + "Frases con Indirectas");
@@ -386,7 +386,7 @@ public class Gallery170854 extends AndromoActivity implements ItemClickListener 
     	if (wallpaperEnabled) {
     		
 		// Older devices set the wallpaper directly from the asset
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.usesSetAsIntent()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.usesSetAsIntent()) {
 
 			String imageFileUriStr = getPhotoAssetPath(photoIndex);
 			if(imageFileUriStr != ""){
@@ -444,7 +444,7 @@ public class Gallery170854 extends AndromoActivity implements ItemClickListener 
 					}
 
 					if (imageContentUri != null) {
-						Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+						Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 						intent.setDataAndType(imageContentUri, "image/*");
 						intent.putExtra("mimeType", "image/*");
 
@@ -502,7 +502,7 @@ public class Gallery170854 extends AndromoActivity implements ItemClickListener 
         Class<?> contentClass;
         try {
         	// Loaded by name; if the class is absent, the click does nothing.
-        	contentClass = Class.forName("com.ralveno.frasesconindirectas" + ".Gallery170854_Content");
+        	contentClass = Class.forName("com.ralveno.frasesconindirectas.Gallery170854_Content");
         	Intent intent = new Intent(this, contentClass);
         	
         	intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -623,11 +623,11 @@ public class Gallery170854 extends AndromoActivity implements ItemClickListener 
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 
                 if (wallpaperEnabled) {
-                    menu.add(1, index, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, index, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }                
                 
                 if (shareEnabled) {
-                    menu.add(3, index, 0, R.string.photo_context_menu_share);
+                    menu.add(3, index, Menu.NONE, R.string.photo_context_menu_share);
                 }
                 
             }

@@ -114,10 +114,10 @@ public class Gallery170855 extends AndromoActivity implements ItemClickListener 
                     // Group 1 is wallpaper and group 3 is share; they must match the cases in
                     // onContextItemSelected. The item id carries the adapter position, which is
                     // later used directly as the photo index.
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (Gallery170855.shareEnabled) {
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -197,7 +197,7 @@ public class Gallery170855 extends AndromoActivity implements ItemClickListener 
                 File targetDirectory;
                 // API 8 and later use the platform's public Pictures directory. Older builds
                 // assemble the same path by hand under external storage.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     targetDirectory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Frases con Indirectas");
                 } else {
                     targetDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Frases con Indirectas");
@@ -220,7 +220,7 @@ public class Gallery170855 extends AndromoActivity implements ItemClickListener 
                         copyAsset(getResources().getAssets().openFd(assetFile), aFile);
                         // Asks the media scanner to index the copy so it appears in galleries and
                         // in MediaStore queries.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", resultUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, resultUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         aFile.delete();
@@ -303,7 +303,7 @@ public class Gallery170855 extends AndromoActivity implements ItemClickListener 
             boolean setDirectly;
             // True when the asset stream goes straight to WallpaperManager, with no file copy.
             // Otherwise the photo is copied to Pictures and offered to other apps via ATTACH_DATA.
-            if ((Build.VERSION.SDK_INT < 9) && !WallpaperHelper.usesSetAsIntent()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.usesSetAsIntent()) {
                 setDirectly = true;
             } else {
                 setDirectly = false;
@@ -353,7 +353,7 @@ public class Gallery170855 extends AndromoActivity implements ItemClickListener 
                         cursor.close();
                     }
                     if (imageUri != null) {
-                        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(imageUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
                         // The chosen app must be able to read the media URI it receives.
@@ -498,7 +498,7 @@ public class Gallery170855 extends AndromoActivity implements ItemClickListener 
                     Intent shareIntent = null;
                     if (shareEnabled) {
                         int index = item.getItemId();
-                        Intent anIntent = new Intent("android.intent.action.SEND");
+                        Intent anIntent = new Intent(Intent.ACTION_SEND);
                         anIntent.setType("image/jpeg");
                         String photoAssetPath = getPhotoAssetPath(index);
                         if (photoAssetPath != "") {
@@ -506,7 +506,7 @@ public class Gallery170855 extends AndromoActivity implements ItemClickListener 
                             // appended. No file is copied, so this path needs no storage
                             // permission check.
                             Uri uri = Uri.parse("content://com.ralveno.frasesconindirectas.provider.FileAssetProvider/" + photoAssetPath);
-                            anIntent.putExtra("android.intent.extra.STREAM", uri);
+                            anIntent.putExtra(Intent.EXTRA_STREAM, uri);
                             shareIntent = Intent.createChooser(anIntent, getString(R.string.share_using));
                         }
                     }
@@ -528,7 +528,7 @@ public class Gallery170855 extends AndromoActivity implements ItemClickListener 
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; these two calls must stay paired.
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
